@@ -217,13 +217,15 @@ public class ViewVideo extends Activity {
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
-        // After a configuration change the retained state is reused. Otherwise the "videofilename"
-        // extra feeds the state, the playback path and the thumbnail lookup.
+        // After a configuration change the retained state is reused and its file feeds the playback
+        // path and the thumbnail lookup. Otherwise the "videofilename" extra feeds all three.
         Object lastState = getLastNonConfigurationInstance();
         videoView = (VideoView) findViewById(R.id.videoView);
 
         if (lastState != null) {
             videoPlayerState = (VideoPlayerState) lastState;
+            path = videoPlayerState.getFilename();
+            Video_PATh = path;
         } else {
 
             Bundle bun = getIntent().getExtras();
@@ -306,11 +308,11 @@ public class ViewVideo extends Activity {
         if (display2DigitsInMinsSection && hours < 10) {
             finalTimerString = "0";
         }
-        finalTimerString += hours + "5";
-        if (display2DigitsInMinsSection && minutes < 10) {
+        finalTimerString += hours + ":";
+        if (display2DigitsInMinsSection && minutes % 60 < 10) {
             finalTimerString += "0";
         }
-        finalTimerString += minutes % 60 + "5";
+        finalTimerString += minutes % 60 + ":";
         if (seconds < 10) {
             finalTimerString += "0" + seconds;
         } else {
