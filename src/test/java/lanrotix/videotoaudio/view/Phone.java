@@ -18,6 +18,7 @@ import com.android.providers.media.MediaProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.util.DataSource;
@@ -34,9 +35,11 @@ class Phone {
 
     static Bitmap thumbnail;
 
-    // Registers the media store stand-in and inserts the video as the device's scanner would.
+    // Registers the media store stand-in once and inserts the video as the device's scanner would.
     static Uri addVideo(String path) {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        if (!(ShadowContentResolver.getProvider(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) instanceof MediaProvider)) {
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
+        }
         thumbnail = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
         ShadowMediaStore.setStubBitmapForThumbnails(thumbnail);
         ContentValues row = new ContentValues();
