@@ -3,7 +3,12 @@ package lanrotix.videolib.libffmpeg;
 public class Util {
 
     public static boolean isProcessCompleted(Process process) {
-        return !process.isAlive();
+        try {
+            process.exitValue();
+            return true;
+        } catch (IllegalThreadStateException e) {
+            return false;
+        }
     }
 
     public static void destroyProcess(Process process) {

@@ -462,6 +462,7 @@ public class ViewVideo extends Activity {
         @Override
         public void onCompletion(MediaPlayer mp) {
             videoView.pause();
+            plypush = false;
             videoControlBtn.setImageResource(R.drawable.play);
         }
     }
@@ -639,18 +640,23 @@ public class ViewVideo extends Activity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
-                // The process is destroyed even when reading throws. The task reports true either
-                // way.
+                // The process is destroyed even when reading throws. The task reports success only
+                // when ffmpeg ran and exited with 0.
                 Util.destroyProcess(process);
             }
-            return true;
+            return process.exitValue() == 0;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
 
             dialog.dismiss();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Video To MP3 Converting Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             localIntent.setData(Uri.fromFile(new File(path)));
@@ -806,9 +812,12 @@ public class ViewVideo extends Activity {
 
             Log.e("", ":::: File name ::::" + mFileTemp);
             FileOutputStream out = new FileOutputStream(mFileTemp);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

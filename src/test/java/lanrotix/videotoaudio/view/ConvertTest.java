@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -77,6 +78,18 @@ public class ConvertTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(mp3.exists());
+    }
+
+    @Test
+    public void failedConversionOpensNoResult() {
+        new File(screen.getIntent().getStringExtra("videofilename")).delete();
+
+        screen.findViewById(R.id.trimbut).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Video To MP3 Converting Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

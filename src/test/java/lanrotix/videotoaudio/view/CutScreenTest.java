@@ -106,6 +106,14 @@ public class CutScreenTest {
         videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertFalse(videoView.isPlaying());
         assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // Playback runs to the video's end; the next tap plays again.
+        play.performClick();
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+        assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertTrue(videoView.isPlaying());
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test

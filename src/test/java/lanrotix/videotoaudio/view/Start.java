@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,10 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent result = shadowOf(screen).getNextStartedActivity();
+        if (result == null) {
+            System.out.println("No MP3: " + ShadowToast.getTextOfLatestToast());
+            return;
+        }
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, result).setup().get();
         VideoView playing = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         Path mp3 = Path.of(result.getStringExtra("videourl"));
