@@ -36,16 +36,15 @@ public class FFmpeg {
         }
         handler.onStart();
         File binary = new File(FileUtils.getFFmpeg(context));
-        try {
+        try (in) {
             if (!binary.exists()) {
-                OutputStream out = new FileOutputStream(binary);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try (OutputStream out = new FileOutputStream(binary)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
-                out.close();
             }
-            in.close();
             if (!binary.setExecutable(true)) {
                 throw new IOException("Cannot make " + binary + " executable");
             }
