@@ -76,17 +76,17 @@ public class ViewVideo extends Activity {
     VideoView videoView;
     ProgressDialog pd;
     int last = 0;
-    String Video_PATh;
+    String videoPath;
     boolean ok = false;
     ImageView videoControlBtn;
     String path = null;
-    double percen = 0;
+    double percent = 0;
     File mFileTemp;
     ImageView ivScreen;
     Boolean plypush = false;
 
 
-    private float toatalSecond;
+    private float totalVideoSeconds;
     private PowerManager pm;
     private PowerManager.WakeLock wl;
 
@@ -225,19 +225,19 @@ public class ViewVideo extends Activity {
         if (lastState != null) {
             videoPlayerState = (VideoPlayerState) lastState;
             path = videoPlayerState.getFilename();
-            Video_PATh = path;
+            videoPath = path;
         } else {
 
             Bundle bun = getIntent().getExtras();
             videoPlayerState.setFilename(bun.getString("videofilename"));
 
             path = bun.getString("videofilename");
-            Video_PATh = bun.getString("videofilename");
+            videoPath = bun.getString("videofilename");
         }
 
         // If the thumbnail lookup fails, the screen is simply left without a preview image.
         try {
-            ThumbVideo(getApplicationContext(), Video_PATh);
+            ThumbVideo(getApplicationContext(), videoPath);
         } catch (Exception e) {
 
         }
@@ -481,7 +481,7 @@ public class ViewVideo extends Activity {
     }
 
     // Turns an ffmpeg "time=hh:mm:ss.xx" log line into a percentage of the video's duration.
-    private int durationToprogtess(String time) {
+    private int durationToProgress(String time) {
         String REGX = timeRe;
         int pos = 0;
 
@@ -502,10 +502,10 @@ public class ViewVideo extends Activity {
 
                 // Recomputed on every match from the player's duration in milliseconds, cut to
                 // whole seconds by integer division. For example, 95,400 ms gives 95.
-                toatalSecond = Integer.parseInt(String.valueOf(videoView.getDuration() / 1000));
+                totalVideoSeconds = Integer.parseInt(String.valueOf(videoView.getDuration() / 1000));
                 // Gives a percentage of the whole video. For example, 19 s of a 95 s video gives
                 // 20.
-                pos = (int) ((totalSecond * 100) / toatalSecond);
+                pos = (int) ((totalSecond * 100) / totalVideoSeconds);
                 updateInMili(totalSecond);
             }
             // The last percentage is kept so that lines without a time field return it. The bar
@@ -525,14 +525,14 @@ public class ViewVideo extends Activity {
             public void run() {
 
                 // The elapsed share is raised by 15 points and capped at 100. For example, 80
-                // gives 95 and 90 gives 100. This runs on the main looper, so percen is written
+                // gives 95 and 90 gives 100. This runs on the main looper, so percent is written
                 // only on the UI thread.
-                percen = totalSecond * 100.0 / toatalSecond;
+                percent = totalSecond * 100.0 / totalVideoSeconds;
 
-                if (percen + 15 > 100) {
-                    percen = 100;
+                if (percent + 15 > 100) {
+                    percent = 100;
                 } else {
-                    percen = percen + 15;
+                    percent = percent + 15;
                 }
             }
         });
@@ -594,7 +594,7 @@ public class ViewVideo extends Activity {
                 // The thumbnail is named after the output's base name. For example, ".../song.mp3"
                 // gives "song", saved as "song.jpg".
                 String Ringtonename = filename.substring(0, filename.lastIndexOf("."));
-                SearchVideo(getApplicationContext(), Video_PATh, Ringtonename);
+                SearchVideo(getApplicationContext(), videoPath, Ringtonename);
             } catch (Exception e) {
 
             }
@@ -627,7 +627,7 @@ public class ViewVideo extends Activity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        aclv_progress_bar.setPercent(durationToprogtess(finalLine));
+                                        aclv_progress_bar.setPercent(durationToProgress(finalLine));
                                     }
                                 });
                                 line2 = reader.readLine();
@@ -867,8 +867,8 @@ public class ViewVideo extends Activity {
     }
 
     private void loadAdmobAd() {
-        AdRequest adReques = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(adReques);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAdMob.loadAd(adRequest);
     }
 
     private void showAdmobInterstitial() {
