@@ -83,7 +83,7 @@ public class ViewVideo extends Activity {
     double percent = 0;
     File mFileTemp;
     ImageView ivScreen;
-    Boolean plypush = false;
+    Boolean playing = false;
 
 
     private float totalVideoSeconds;
@@ -196,7 +196,7 @@ public class ViewVideo extends Activity {
         setContentView(R.layout.act_cut_view);
 
         // Load Interstitial Ads
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         try {
@@ -237,7 +237,7 @@ public class ViewVideo extends Activity {
 
         // If the thumbnail lookup fails, the screen is simply left without a preview image.
         try {
-            ThumbVideo(getApplicationContext(), videoPath);
+            showVideoThumbnail(getApplicationContext(), videoPath);
         } catch (Exception e) {
 
         }
@@ -372,7 +372,7 @@ public class ViewVideo extends Activity {
             } else {
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    plypush = false;
+                    playing = false;
                     videoControlBtn.setImageResource(R.drawable.play);
                 }
                 videoSliceSeekBar.setSliceBlocked(false);
@@ -433,14 +433,14 @@ public class ViewVideo extends Activity {
             public void onClick(View v) {
                 // Flips the flag and icon first. performVideoViewClick then checks the player's
                 // real state to decide between play and pause.
-                if (plypush) {
+                if (playing) {
                     ivScreen.setVisibility(View.VISIBLE);
                     videoControlBtn.setImageResource(R.drawable.play);
-                    plypush = false;
+                    playing = false;
                 } else {
                     ivScreen.setVisibility(View.GONE);
                     videoControlBtn.setImageResource(R.drawable.pause);
-                    plypush = true;
+                    playing = true;
                 }
                 performVideoViewClick();
                 showAdmobInterstitial();
@@ -462,7 +462,7 @@ public class ViewVideo extends Activity {
         @Override
         public void onCompletion(MediaPlayer mp) {
             videoView.pause();
-            plypush = false;
+            playing = false;
             videoControlBtn.setImageResource(R.drawable.play);
         }
     }
@@ -471,9 +471,9 @@ public class ViewVideo extends Activity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Consumes every touch on the video. A touch only pauses and never starts playback.
-            if (plypush) {
+            if (playing) {
                 videoView.pause();
-                plypush = false;
+                playing = false;
                 videoControlBtn.setImageResource(R.drawable.play);
             }
             return true;
@@ -492,8 +492,8 @@ public class ViewVideo extends Activity {
 
             while (matcher.find()) {
                 String str = matcher.group();
-                String photo = str.substring(str.lastIndexOf('=') + 1);
-                String[] split = photo.split(":");
+                String timeValue = str.substring(str.lastIndexOf('=') + 1);
+                String[] split = timeValue.split(":");
                 // Converts hh:mm:ss.xx to seconds. For example, 00:01:05.50 gives 0*3600 + 1*60 +
                 // 5.5 = 65.5.
                 float totalSecond = Float.valueOf(split[0]) * HOUR + Float.valueOf(split[1])
@@ -550,7 +550,7 @@ public class ViewVideo extends Activity {
             if (videoView.isPlaying()) {
                 videoView.pause();
                 videoControlBtn.setImageResource(R.drawable.play);
-                plypush = false;
+                playing = false;
             }
             // Trimming starts only when the player state reports a valid selection.
             if (videoPlayerState.isValid()) {
@@ -593,8 +593,8 @@ public class ViewVideo extends Activity {
                 String filename = path.substring(path.lastIndexOf("/") + 1);
                 // The thumbnail is named after the output's base name. For example, ".../song.mp3"
                 // gives "song", saved as "song.jpg".
-                String Ringtonename = filename.substring(0, filename.lastIndexOf("."));
-                SearchVideo(getApplicationContext(), videoPath, Ringtonename);
+                String thumbnailName = filename.substring(0, filename.lastIndexOf("."));
+                saveVideoThumbnail(getApplicationContext(), videoPath, thumbnailName);
             } catch (Exception e) {
 
             }
@@ -770,10 +770,10 @@ public class ViewVideo extends Activity {
         return builder.create();
     }
 
-    public void SearchVideo(Context c, String songPath, String F_name) {
+    public void saveVideoThumbnail(Context c, String videoPath, String F_name) {
         // The LIKE pattern wraps the path in '%', so any row whose path contains it matches.
         // Newest _ID comes first.
-        Cursor managedCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "  like ?", new String[]{"%" + songPath + "%"}, MediaStore.Video.Media._ID + " DESC");
+        Cursor managedCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "  like ?", new String[]{"%" + videoPath + "%"}, MediaStore.Video.Media._ID + " DESC");
         int cnt = managedCursor.getCount();
         Log.e("", "count" + cnt);
         if (cnt > 0) {
@@ -824,8 +824,8 @@ public class ViewVideo extends Activity {
         }
     }
 
-    public void ThumbVideo(Context c, String songPath) {
-        Cursor managedCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "  like ?", new String[]{"%" + songPath + "%"}, MediaStore.Video.Media._ID + " DESC");
+    public void showVideoThumbnail(Context c, String videoPath) {
+        Cursor managedCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "  like ?", new String[]{"%" + videoPath + "%"}, MediaStore.Video.Media._ID + " DESC");
         int cnt = managedCursor.getCount();
         Log.e("", "count" + cnt);
         if (cnt > 0) {
@@ -846,7 +846,7 @@ public class ViewVideo extends Activity {
      * Only builds and configures the ad. Loading happens in loadAdmobAd, and closing an ad loads
      * the next one.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAdMob = new InterstitialAd(this);
         interstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAdMob.setAdListener(new com.google.android.gms.ads.AdListener() {
