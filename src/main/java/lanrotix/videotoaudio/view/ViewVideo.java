@@ -410,9 +410,8 @@ public class ViewVideo extends Activity {
         class SliceSeekBarChangeListener implements VideoSliceSeekBar.SeekBarChangeListener {
             @Override
             public void SeekBarValueChanged(int leftThumb, int rightThumb) {
-                // Only when getSelectedThumb returns 1 does the preview seek, and it always seeks
-                // to the left thumb.
-                if (videoSliceSeekBar.getSelectedThumb() == 1) {
+                // Only while the left thumb is selected does the preview seek, and it seeks to it.
+                if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                     videoView.seekTo(videoSliceSeekBar.getLeftProgress());
 
                 }
@@ -482,10 +481,9 @@ public class ViewVideo extends Activity {
 
     // Turns an ffmpeg "time=hh:mm:ss.xx" log line into a percentage of the video's duration.
     private int durationToProgress(String time) {
-        String REGX = timeRe;
         int pos = 0;
 
-        Matcher matcher = Pattern.compile(REGX).matcher(time);
+        Matcher matcher = Pattern.compile(timeRe).matcher(time);
         int HOUR = 60 * 60;
         int MINUTE = 60;
         if (!TextUtils.isEmpty(time) && time.contains("time=")) {
@@ -502,7 +500,7 @@ public class ViewVideo extends Activity {
 
                 // Recomputed on every match from the player's duration in milliseconds, cut to
                 // whole seconds by integer division. For example, 95,400 ms gives 95.
-                totalVideoSeconds = Integer.parseInt(String.valueOf(videoView.getDuration() / 1000));
+                totalVideoSeconds = videoView.getDuration() / 1000;
                 // Gives a percentage of the whole video. For example, 19 s of a 95 s video gives
                 // 20.
                 pos = (int) ((totalSecond * 100) / totalVideoSeconds);
@@ -696,7 +694,7 @@ public class ViewVideo extends Activity {
 
         class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
             public void onScanCompleted(String path, Uri uri) {
-                Log.i("ExternalStorage", "Scanned " + path + "5");
+                Log.i("ExternalStorage", "Scanned " + path + ":");
                 Log.i("ExternalStorage", "-> uri=" + uri);
 
             }
@@ -794,7 +792,7 @@ public class ViewVideo extends Activity {
     private void SaveImage(Bitmap finalBitmap, String F_name) {
 
         String state = Environment.getExternalStorageState();
-        String fname = "" + F_name + ".jpg";
+        String fname = F_name + ".jpg";
 
         // The thumbnail goes under Android/data/<package> on external storage when it is mounted,
         // and to the app's files directory otherwise.
